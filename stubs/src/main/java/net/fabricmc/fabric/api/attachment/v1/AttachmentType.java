@@ -1,0 +1,9 @@
+// Stand-in for Fabric API's AttachmentType: a kind of data attached to entities.
+package net.fabricmc.fabric.api.attachment.v1;
+
+import java.util.function.Supplier;
+
+import net.minecraft.class_2960;
+
+public record AttachmentType<A>(class_2960 identifier, Supplier<A> initializer) {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's event after the entity pass of a world frame.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public final class WorldRenderEvents {
+    public static final Event<AfterEntities> AFTER_ENTITIES = new Event<>(listeners -> context -> listeners.forEach(l -> l.afterEntities(context)));
+
+    private WorldRenderEvents() {}
+
+    public interface AfterEntities {
+        void afterEntities(WorldRenderContext context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RegistryKeys: the key of the item registry.
+package net.minecraft;
+
+public final class class_7924 {
+    public static final class_5321<class_2378<class_1792>> field_41197 = class_5321.root(class_2960.method_60656("item"));
+
+    private class_7924() {}
+}
