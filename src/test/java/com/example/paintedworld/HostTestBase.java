@@ -59,6 +59,21 @@ abstract class HostTestBase {
 		}
 	}
 
+	/** Selects the slot of the pencil bound to key. */
+	void holdPencil(String key) {
+		this.player.method_31548().selectedSlot = pencilSlot(this.player, key);
+	}
+
+	static int pencilSlot(class_3222 player, String key) {
+		class_1661 inventory = player.method_31548();
+		for (int i = 0; i < inventory.method_5439(); i++) {
+			if (inventory.method_5438(i).method_31574(PaintedWorld.PENCIL) && Pencils.bound(inventory.method_5438(i)).equals(key)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	static class_1299<?> type(String typeId) {
 		return class_7923.field_41177.method_63535(class_2960.method_12829(typeId));
 	}
