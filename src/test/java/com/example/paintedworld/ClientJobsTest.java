@@ -1,6 +1,7 @@
 package com.example.paintedworld;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1058;
 import net.minecraft.class_1059;
 import net.minecraft.class_1269;
@@ -176,6 +178,9 @@ class ClientJobsTest extends HostTestBase {
 
 	@Test
 	void savedPaintingsReachTheAtlas() {
+		ServerPlayNetworking.send(this.player, new TexturePayload("minecraft:stone", new byte[4000]));
+		this.game.tick(1);
+		assertFalse(PaintedTextures.isPainted("minecraft:stone")); // another size is ignored
 		openBlockPainter("minecraft:stone");
 		swatch(DARK_RED);
 		cell(0, 0);
@@ -237,7 +242,7 @@ class ClientJobsTest extends HostTestBase {
 		this.game.disconnect();
 		assertEquals(WHITE, atlas("minecraft:block/stone", 0));
 		assertEquals(0, atlas("paintedworld:block/mob_slot_003", 0));
-		assertEquals(false, PaintedTextures.isPainted("minecraft:stone"));
+		assertFalse(PaintedTextures.isPainted("minecraft:stone"));
 		this.player = this.game.join();
 		this.game.tick(1);
 		assertEquals(painted, atlas("minecraft:block/stone", 0));

@@ -164,6 +164,8 @@ class ServerJobsTest extends HostTestBase {
 		assertEquals(List.of(), pencils(other));
 		assertEquals(64, this.game.count(other, "minecraft:stone"));
 		assertEquals(30, other.getAttachedOrCreate(PaintedWorld.KILLS).get("mob/minecraft:zombie"));
+		kill(other, "minecraft:zombie", 1); // a painted mob no longer counts
+		assertEquals(30, other.getAttachedOrCreate(PaintedWorld.KILLS).get("mob/minecraft:zombie"));
 	}
 
 	@Test

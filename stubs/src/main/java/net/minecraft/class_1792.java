@@ -14,10 +14,9 @@ public class class_1792 {
 
     public static class class_1793 {
         int maxCount = 64;
-        class_5321<class_1792> key;
 
+        /** The registry key is taken from the registration itself. */
         public class_1793 method_63686(class_5321<class_1792> key) {
-            this.key = key;
             return this;
         }
 

@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.resource;
 
 import java.util.Collection;
-import java.util.List;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_3300;
@@ -10,9 +9,7 @@ import net.minecraft.class_3300;
 public interface SimpleSynchronousResourceReloadListener {
     class_2960 getFabricId();
 
-    default Collection<class_2960> getFabricDependencies() {
-        return List.of();
-    }
+    Collection<class_2960> getFabricDependencies();
 
     void method_14491(class_3300 manager);
 }
