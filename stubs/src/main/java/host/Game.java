@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,6 +54,7 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
+import net.minecraft.class_2248;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
@@ -225,8 +227,9 @@ public final class Game {
     }
 
     public void place(String blockId, class_2338 pos) {
-        world.setBlock(pos, class_7923.field_41175.method_63535(class_2960.method_12829(blockId)));
-        client.field_1687.setBlock(pos, class_7923.field_41175.method_63535(class_2960.method_12829(blockId)));
+        class_2248 block = class_7923.field_41175.method_63535(class_2960.method_12829(blockId));
+        world.setBlock(pos, block);
+        client.field_1687.setBlock(pos, block);
     }
 
     /** Uses the held item on a block, on the client world, then on the server world. */
@@ -345,7 +348,7 @@ public final class Game {
         }
         System.out.println("payload types client to server: " + PayloadTypeRegistry.playC2S().ids());
         System.out.println("payload types server to client: " + PayloadTypeRegistry.playS2C().ids());
-        Map<class_2960, Integer> arrived = new TreeMap<>(java.util.Comparator.comparing(class_2960::toString));
+        Map<class_2960, Integer> arrived = new TreeMap<>(Comparator.comparing(class_2960::toString));
         game.received(player).forEach(payload -> arrived.merge(payload.method_56479().id(), 1, Integer::sum));
         System.out.println("payloads that reached the client: " + arrived);
         game.stop();
