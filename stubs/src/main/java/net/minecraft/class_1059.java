@@ -54,10 +54,12 @@ public class class_1059 {
 
     /** Writes every sprite's own PNG back into the atlas, as a resource reload does. */
     public void reload() {
-        for (class_1058 sprite : sprites.values()) {
-            sprite.method_45851().method_45811(sprite.method_35806(), sprite.method_35807(), 0, 0,
-                    new class_1011[] {sprite.method_45851().source}, texture);
-        }
+        sprites.values().forEach(this::writeSource);
+    }
+
+    private void writeSource(class_1058 sprite) {
+        sprite.method_45851().method_45811(sprite.method_35806(), sprite.method_35807(), 0, 0,
+                new class_1011[] {sprite.method_45851().source}, texture);
     }
 
     private class_1058 place(class_2960 id, class_1011 image) {
@@ -70,7 +72,7 @@ public class class_1059 {
         nextX += image.method_4307();
         rowHeight = Math.max(rowHeight, image.method_4323());
         sprites.put(id, sprite);
-        sprite.method_45851().method_45811(sprite.method_35806(), sprite.method_35807(), 0, 0, new class_1011[] {image}, texture);
+        writeSource(sprite);
         return sprite;
     }
 }

@@ -11,7 +11,7 @@ public final class class_2960 {
     }
 
     public static class_2960 method_60655(String namespace, String path) {
-        if (!valid(namespace, "[a-z0-9_.-]*") || !valid(path, "[a-z0-9_./-]*")) {
+        if (!valid(namespace, path)) {
             throw new IllegalArgumentException("Non [a-z0-9_.-/] character in identifier: " + namespace + ":" + path);
         }
         return new class_2960(namespace, path);
@@ -25,11 +25,11 @@ public final class class_2960 {
         int colon = id.indexOf(':');
         String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
         String path = id.substring(colon + 1);
-        return valid(namespace, "[a-z0-9_.-]*") && valid(path, "[a-z0-9_./-]*") ? new class_2960(namespace, path) : null;
+        return valid(namespace, path) ? new class_2960(namespace, path) : null;
     }
 
-    private static boolean valid(String part, String pattern) {
-        return part.matches(pattern);
+    private static boolean valid(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9_./-]*");
     }
 
     public String method_12836() {
