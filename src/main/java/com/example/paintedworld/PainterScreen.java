@@ -385,14 +385,14 @@ public class PainterScreen extends class_437 {
 	private int cellAt(double mouseX, double mouseY) {
 		// floor rather than a cast, so points just left of or above the grid give -1 instead of
 		// column or row 0.
-		int x = (int) Math.floor((mouseX - this.gridX) / (double) this.cell);
-		int y = (int) Math.floor((mouseY - this.gridY) / (double) this.cell);
+		int x = (int) Math.floor((mouseX - this.gridX) / this.cell);
+		int y = (int) Math.floor((mouseY - this.gridY) / this.cell);
 		return x >= 0 && y >= 0 && x < SIZE && y < SIZE ? y * SIZE + x : -1;
 	}
 
 	private int paletteAt(double mouseX, double mouseY) {
-		int x = (int) Math.floor((mouseX - this.panelX) / (double) SWATCH);
-		int y = (int) Math.floor((mouseY - this.panelY) / (double) SWATCH);
+		int x = (int) Math.floor((mouseX - this.panelX) / SWATCH);
+		int y = (int) Math.floor((mouseY - this.panelY) / SWATCH);
 		return x >= 0 && y >= 0 && x < COLUMNS && y < ROWS ? y * COLUMNS + x : -1;
 	}
 
