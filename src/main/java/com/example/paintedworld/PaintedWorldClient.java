@@ -29,7 +29,7 @@ import net.minecraft.class_7923;
 public class PaintedWorldClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
-        PencilItem.clientHandler = PaintedWorldClient::onPencilUsed;
+        PencilItem.blockHandler = PaintedWorldClient::onPencilUsed;
         PencilItem.mobHandler = PaintedWorldClient::onPencilUsedOnMob;
         PaintedMobRenderer.init();
 

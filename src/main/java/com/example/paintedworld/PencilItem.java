@@ -14,7 +14,7 @@ public class PencilItem extends class_1792 {
 	/**
 	 * When this is null, using the pencil does nothing but still returns field_5812.
 	 */
-	public static BiConsumer<class_1799, class_2248> clientHandler;
+	public static BiConsumer<class_1799, class_2248> blockHandler;
 	public static BiConsumer<class_1799, class_1297> mobHandler;
 
 	public PencilItem(class_1792.class_1793 settings) {
@@ -26,8 +26,8 @@ public class PencilItem extends class_1792 {
 		class_1937 world = context.method_8045();
 		// Runs only when field_9236 is set and a handler is installed. The result is field_5812
 		// either way.
-		if (world.field_9236 && clientHandler != null) {
-			clientHandler.accept(context.method_8041(), world.method_8320(context.method_8037()).method_26204());
+		if (world.field_9236 && blockHandler != null) {
+			blockHandler.accept(context.method_8041(), world.method_8320(context.method_8037()).method_26204());
 		}
 		return class_1269.field_5812;
 	}
