@@ -291,18 +291,18 @@ public class PaintedWorld implements ModInitializer {
     }
 
     /**
-     * Acts only if the sender holds a pencil bound to exactly payload.block(). Without such a
+     * Acts only if the sender holds a pencil bound to exactly payload.key(). Without such a
      * pencil the payload is ignored.
      */
     private static void handlePaint(class_3222 player, PaintPayload payload) {
-        String block = payload.block();
+        String key = payload.key();
 
         // Find the pencil bound to this subject.
         class_1661 inv = player.method_31548();
         int slot = -1;
         for (int i = 0; i < inv.method_5439(); i++) {
             class_1799 stack = inv.method_5438(i);
-            if (stack.method_31574(PENCIL) && Pencils.bound(stack).equals(block)) {
+            if (stack.method_31574(PENCIL) && Pencils.bound(stack).equals(key)) {
                 slot = i;
                 break;
             }
@@ -314,14 +314,14 @@ public class PaintedWorld implements ModInitializer {
         // Empty data is the client's "nothing to paint" report. The block id is blocked from new
         // pencils until the next server start, and the pencil is refunded.
         if (payload.data().length == 0) {
-            if (!block.startsWith("mob/")) { // only block ids are marked unpaintable
-                UNPAINTABLE.add(block);
+            if (!key.startsWith("mob/")) { // only block ids are marked unpaintable
+                UNPAINTABLE.add(key);
             }
-            refund(player, inv, slot, block);
+            refund(player, inv, slot, key);
             return;
         }
         // Anything other than exactly 4096 bytes is ignored and the pencil is kept.
-        if (payload.data().length != 4096 || PaintedStore.has(block)) {
+        if (payload.data().length != 4096 || PaintedStore.has(key)) {
             return; // wrong size or already painted; a stale pencil is refunded by tick
         }
 
@@ -329,8 +329,8 @@ public class PaintedWorld implements ModInitializer {
         // sender.
         inv.method_5447(slot, class_1799.field_8037);
 
-        PaintedStore.put(block, payload.data());
-        TexturePayload texture = new TexturePayload(block, payload.data());
+        PaintedStore.put(key, payload.data());
+        TexturePayload texture = new TexturePayload(key, payload.data());
         for (class_3222 other : player.method_5682().method_3760().method_14571()) {
             ServerPlayNetworking.send(other, texture);
         }

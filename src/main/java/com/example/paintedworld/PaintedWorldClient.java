@@ -34,7 +34,7 @@ public class PaintedWorldClient implements ClientModInitializer {
         PaintedMobRenderer.init();
 
         ClientPlayNetworking.registerGlobalReceiver(TexturePayload.ID,
-                (payload, context) -> PaintedTextures.receive(payload.block(), payload.data()));
+                (payload, context) -> PaintedTextures.receive(payload.key(), payload.data()));
 
         // Forget painted textures when joining or leaving a server.
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> client.execute(PaintedTextures::reset));

@@ -7,18 +7,18 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9135;
 import net.minecraft.class_9139;
 
-public record TexturePayload(String block, byte[] data) implements class_8710 {
+public record TexturePayload(String key, byte[] data) implements class_8710 {
 	/**
 	 * Channel id paintedworld:texture.
 	 */
 	public static final class_8710.class_9154<TexturePayload> ID = new class_8710.class_9154<>(class_2960.method_60655("paintedworld", "texture"));
 	/**
-	 * The codec handles block, then data, in the record's constructor order. Reordering either
+	 * The codec handles key, then data, in the record's constructor order. Reordering either
 	 * side breaks decoding.
 	 */
 	public static final class_9139<ByteBuf, TexturePayload> CODEC = class_9139.method_56435(
 			class_9135.field_48554,
-			TexturePayload::block,
+			TexturePayload::key,
 			class_9135.field_48987,
 			TexturePayload::data,
 			TexturePayload::new);

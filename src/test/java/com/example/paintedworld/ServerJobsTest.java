@@ -112,7 +112,7 @@ class ServerJobsTest extends HostTestBase {
 		assertArrayEquals(IMAGE, Files.readAllBytes(this.worldFolder.resolve("paintedworld/minecraft__stone.bin")));
 		for (class_3222 each : List.of(this.player, other)) {
 			TexturePayload texture = (TexturePayload) this.game.received(each).get(0);
-			assertEquals("minecraft:stone", texture.block());
+			assertEquals("minecraft:stone", texture.key());
 			assertArrayEquals(IMAGE, texture.data());
 		}
 
@@ -131,7 +131,7 @@ class ServerJobsTest extends HostTestBase {
 		this.player.method_31548().method_7398(Pencils.create(class_7923.field_41175.method_63535(class_2960.method_60656("glass"))));
 		paint("minecraft:glass", new byte[4096]);
 		assertEquals(List.of("minecraft:glass"), pencils(this.player));
-		assertEquals(List.of("minecraft:glass"), this.game.received(this.player).stream().map(p -> ((TexturePayload) p).block()).toList());
+		assertEquals(List.of("minecraft:glass"), this.game.received(this.player).stream().map(p -> ((TexturePayload) p).key()).toList());
 		assertFalse(Files.exists(this.worldFolder.resolve("paintedworld/minecraft__stone.bin")));
 	}
 
@@ -178,7 +178,7 @@ class ServerJobsTest extends HostTestBase {
 		this.game = Game.start(this.worldFolder);
 		this.player = this.game.join();
 		this.game.tick(1);
-		assertEquals(List.of("minecraft:stone"), this.game.received(this.player).stream().map(p -> ((TexturePayload) p).block()).toList());
+		assertEquals(List.of("minecraft:stone"), this.game.received(this.player).stream().map(p -> ((TexturePayload) p).key()).toList());
 		earnBlockPencil(this.player, "minecraft:stone");
 		assertEquals(List.of(), pencils(this.player));
 	}
