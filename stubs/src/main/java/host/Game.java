@@ -219,9 +219,11 @@ public final class Game {
     /** How many of the item the player has, summed over all slots. */
     public int count(class_3222 player, String itemId) {
         class_1661 inventory = player.method_31548();
+        class_1792 item = item(itemId);
         int count = 0;
         for (int slot = 0; slot < inventory.method_5439(); slot++) {
-            count += inventory.method_5438(slot).method_31574(item(itemId)) ? inventory.method_5438(slot).method_7947() : 0;
+            class_1799 stack = inventory.method_5438(slot);
+            count += stack.method_31574(item) ? stack.method_7947() : 0;
         }
         return count;
     }
@@ -243,6 +245,7 @@ public final class Game {
     public class_1297 spawn(String typeId, double x, double y, double z) {
         class_1299<?> type = class_7923.field_41177.method_63535(class_2960.method_12829(typeId));
         class_1297 entity = typeId.endsWith("ender_dragon") ? new class_1510(type, world) : new class_1308(type, world);
+        // Twice, so that the last tick's position is the spawn point too.
         entity.moveTo(x, y, z);
         entity.moveTo(x, y, z);
         world.addEntity(entity);
